@@ -141,9 +141,8 @@ public class CodeGenerateActivity extends AppCompatActivity {
                 qrgEncoder = new QRGEncoder(prefDoc.getString("Card_Number" + strposition, ""), null, "TEXT_TYPE", 333);
                 imgCode.setImageBitmap(qrgEncoder.encodeAsBitmap());
             } else {
-                // Code 128 at 500x100. String.valueOf on a byte[] yields the array's identity
-                // text, not the card number, so that identity text is what gets encoded.
-                BitMatrix bitMatrix = writer.encode(String.valueOf(prefDoc.getString("Card_Number" + strposition, "").getBytes(StandardCharsets.US_ASCII)), BarcodeFormat.CODE_128, 500, 100);
+                // Code 128 at 500x100 of the card number's ASCII text.
+                BitMatrix bitMatrix = writer.encode(new String(prefDoc.getString("Card_Number" + strposition, "").getBytes(StandardCharsets.US_ASCII), StandardCharsets.US_ASCII), BarcodeFormat.CODE_128, 500, 100);
                 BarcodeEncoder barcodeEncoder = new BarcodeEncoder();
                 imgCode.setImageBitmap(barcodeEncoder.createBitmap(bitMatrix));
             }
