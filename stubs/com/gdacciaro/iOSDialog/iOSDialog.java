@@ -16,4 +16,8 @@ public class iOSDialog {
     public void dismiss() {
         alertDialog.dismiss();
     }
+
+    public boolean isShowing() {
+        return alertDialog.isShowing();
+    }
 }

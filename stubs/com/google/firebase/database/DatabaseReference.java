@@ -1,7 +1,8 @@
 /*
  * Stand-in for Firebase Realtime Database's DatabaseReference: a reference at path P reads
  * <firebase.database.url>/P.json, as the real service's REST layout serves a node, once per
- * listener, and hands the snapshot (or the error) to the listener on the main thread.
+ * listener, and hands the snapshot (or the error) on the main thread to a listener that has not
+ * been removed by then.
  */
 package com.google.firebase.database;
 
@@ -15,8 +16,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
+import java.util.Set;
 
 public class DatabaseReference {
+    /** Listeners added and not yet removed; touched on the main thread only. */
+    private static final Set<ValueEventListener> attached = new HashSet<>();
     private final String path;
 
     DatabaseReference(String path) {
@@ -29,6 +34,7 @@ public class DatabaseReference {
 
     public ValueEventListener addValueEventListener(final ValueEventListener listener) {
         final Handler main = new Handler(Looper.getMainLooper());
+        attached.add(listener);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -37,7 +43,9 @@ public class DatabaseReference {
                     main.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onDataChange(snapshot);
+                            if (attached.contains(listener)) {
+                                listener.onDataChange(snapshot);
+                            }
                         }
                     });
                 } catch (IOException | JSONException e) {
@@ -45,13 +53,19 @@ public class DatabaseReference {
                     main.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onCancelled(error);
+                            if (attached.contains(listener)) {
+                                listener.onCancelled(error);
+                            }
                         }
                     });
                 }
             }
         }).start();
         return listener;
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        attached.remove(listener);
     }
 
     private Object read() throws IOException, JSONException {

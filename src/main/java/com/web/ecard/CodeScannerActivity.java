@@ -129,6 +129,7 @@ public class CodeScannerActivity extends BaseScannerActivity implements ZXingSca
                         // Passes the BarcodeFormat enum; CardCreateActivity reads it back with
                         // toString(), giving its name such as "QR_CODE".
                         startActivity(new Intent(CodeScannerActivity.this, CardCreateActivity.class).putExtra("Scan_details", rawResult.getText()).putExtra("Card_Positon", straddcard).putExtra("Card_typ", rawResult.getBarcodeFormat()));
+                        dialog.dismiss();
                     }
                 })
                 .setNegativeListener("Cancel", new iOSDialogClickListener() {
@@ -140,14 +141,18 @@ public class CodeScannerActivity extends BaseScannerActivity implements ZXingSca
 
         iosDialog1.show();
 
-        // Restarts scanning after 2000 ms even while the dialog is still open, so another code
-        // scanned then opens a second dialog.
+        // Restarts scanning after 2000 ms, or once the dialog is closed if it is still open then,
+        // so a code still in view opens no second dialog.
         final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Resume scanning after a short delay
-                mScannerView.resumeCameraPreview(CodeScannerActivity.this);
+                if (iosDialog1.isShowing()) {
+                    handler.postDelayed(this, 2000);
+                } else {
+                    mScannerView.resumeCameraPreview(CodeScannerActivity.this);
+                }
             }
         }, 2000);
     }

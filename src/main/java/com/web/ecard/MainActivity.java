@@ -44,6 +44,8 @@ public class MainActivity extends AppCompatActivity {
 
 
     ArrayList<MatDataModel> matDataLis = new ArrayList<>();
+    DatabaseReference mDatabase;
+    ValueEventListener offersListener;
 
 
 
@@ -101,20 +103,22 @@ public class MainActivity extends AppCompatActivity {
         // empty for the life of this activity even if the network comes back.
         if (isNetworkAvailable()) {
 
-            DatabaseReference mDatabase = FirebaseDatabase.getInstance().getReference();
+            mDatabase = FirebaseDatabase.getInstance().getReference();
 
-            // This listener stays attached, so onDataChange runs once with the current data and
-            // again on every later change under this node, not just once.
-            mDatabase.child("KUNDEAVIS").addValueEventListener(new ValueEventListener() {
+            // This listener stays attached until onDestroy, so onDataChange runs once with the
+            // current data and again on every later change under this node, not just once.
+            offersListener = mDatabase.child("KUNDEAVIS").addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     // Clearing first keeps a repeat delivery from appending the same offers a
                     // second time.
                     matDataLis.clear();
                     for (DataSnapshot singleSnapshot : dataSnapshot.getChildren()) {
-                        // Each child needs non-null "ImageUrl", "name" and "url" values; a missing
-                        // field makes getValue() return null, and toString() then throws inside
-                        // the callback.
+                        // A child missing its "ImageUrl", "name" or "url" value is left out of the
+                        // grid, as there is nothing to show or open for it.
+                        if (singleSnapshot.child("ImageUrl").getValue() == null || singleSnapshot.child("name").getValue() == null || singleSnapshot.child("url").getValue() == null) {
+                            continue;
+                        }
                         matDataLis.add(
                                 new MatDataModel(singleSnapshot.child("ImageUrl").getValue().toString(),
                                         singleSnapshot.child("name").getValue().toString(),
@@ -387,6 +391,14 @@ public class MainActivity extends AppCompatActivity {
             }
         });
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (offersListener != null) {
+            mDatabase.child("KUNDEAVIS").removeEventListener(offersListener);
+        }
+    }
+
     /**
      * Returns true only if every listed permission is granted; a null context or null array also
      * returns true, and so does an empty list.

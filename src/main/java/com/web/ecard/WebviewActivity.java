@@ -24,9 +24,6 @@ public class WebviewActivity extends AppCompatActivity {
         txttitall=findViewById(R.id.txttitall);
         webView=findViewById(R.id.webView);
         pdfView = findViewById(R.id.pdfView);
-        // This replaces the layout's WebView with a new one that is not attached to the layout, so
-        // the page only shows once setContentView(webView) puts it on screen.
-        webView = new WebView(this);
         if(getIntent().getExtras()!=null){
             // Any extras bundle must carry "url", otherwise get() returns null and toString()
             // throws.
@@ -57,9 +54,6 @@ public class WebviewActivity extends AppCompatActivity {
             pdfView.setVisibility(View.GONE);
             webView.setVisibility(View.VISIBLE);
             webView.loadUrl(strurl);
-            // Making the WebView the whole content view takes away the title bar and back button,
-            // so only the system back key leaves this screen.
-            setContentView(webView);
 
         }
 

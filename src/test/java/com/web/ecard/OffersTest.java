@@ -72,11 +72,15 @@ public class OffersTest {
         Files.write(new File(database.getRoot(), "KUNDEAVIS.json").toPath(), ("{"
                 + "\"a\": {\"ImageUrl\": \"" + image.toURI() + "\", \"name\": \"Tea\", \"url\": \"https://offers.example/tea\"},"
                 + "\"b\": {\"ImageUrl\": \"" + image.toURI() + "\", \"name\": \"Shoes\", \"url\": \"https://offers.example/shoes\"},"
-                + "\"c\": {\"ImageUrl\": \"" + image.toURI() + "\", \"name\": \"Games\", \"url\": \"https://offers.example/games\"}}")
+                + "\"c\": {\"ImageUrl\": \"" + image.toURI() + "\", \"name\": \"Games\", \"url\": \"https://offers.example/games\"},"
+                + "\"d\": {\"ImageUrl\": \"" + image.toURI() + "\", \"name\": \"No link\"}}")
                 .getBytes(StandardCharsets.UTF_8));
         System.setProperty("firebase.database.url", database.getRoot().toURI().toString());
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // A home screen closed before the read arrives gets no update.
+        MainActivity closed = Robolectric.buildActivity(MainActivity.class).create().destroy().get();
         Screens.settle();
+        assertNull(((RecyclerView) closed.findViewById(R.id.Recycleroffers)).getAdapter());
         home.findViewById(R.id.liOffers).performClick();
         Screens.settle();
 
