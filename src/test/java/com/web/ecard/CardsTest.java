@@ -49,7 +49,7 @@ import me.dm7.barcodescanner.core.BarcodeScannerView;
 import me.dm7.barcodescanner.core.CameraPreview;
 import me.dm7.barcodescanner.core.CameraWrapper;
 
-/** Jobs J1 to J5: the home slots, adding a card by scan and by hand, showing and deleting it. */
+/** The home slots, adding a card by scan and by hand, showing and deleting it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class CardsTest {

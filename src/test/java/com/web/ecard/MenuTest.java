@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.InputStream;
 
-/** Jobs J8 and J9: the menu's contact mail and privacy policy. */
+/** The menu's contact mail and privacy policy. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 

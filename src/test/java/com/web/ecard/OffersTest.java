@@ -30,7 +30,7 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** Jobs J6 and J7: the home and offers tabs, and the offers grid read from the database. */
+/** The home and offers tabs, and the offers grid read from the database. */
 @RunWith(RobolectricTestRunner.class)
 public class OffersTest {
     @Rule
