@@ -56,7 +56,6 @@ public class CodeScannerActivity extends BaseScannerActivity implements ZXingSca
         txtstart = findViewById(R.id.txtstart);
 
         ViewGroup contentFrame = findViewById(R.id.content_frame);
-        // Scanner view is created in code and added to the content_frame container.
         mScannerView = new ZXingScannerView(this);   // Programmatically initialize the scanner view
         contentFrame.addView(mScannerView);
 
